@@ -439,9 +439,10 @@ public class MainActivity extends MyActivity {
 				wificonfig.close();
 			}
 			
-			// Returns to whichever list the user started from; MODE_TRUST was recorded in
-			// previousMode by setMode(MODE_CONNECT).
-			if (previousMode != MODE_TRUST) {
+			// Returns to whichever list the user started from: MODE_TRUST is still the mode when
+			// an open network connects at once, else setMode(MODE_CONNECT) recorded it in
+			// previousMode.
+			if (mode != MODE_TRUST && previousMode != MODE_TRUST) {
 				setMode(MODE_WIFI);
 			} else {
 				setMode(MODE_TRUST);
@@ -995,11 +996,11 @@ public class MainActivity extends MyActivity {
 		// Wi-Fi enabled.
 		if (isWifiConnected(this)) {
 			if (safeCheck) {
-				startService(new Intent("com.mivinex.lab.wifi_manager.safe"));
+				startService(new Intent("com.mivinex.lab.wifi_manager.safe").setPackage(getPackageName()));
 				LogUtil.log(tag, "开启网络安全提示服务");
 			}
 		} else if (autoConnect && wifiManager.isWifiEnabled()) {
-			startService(new Intent("com.mivinex.lab.wifi_manager.auto"));
+			startService(new Intent("com.mivinex.lab.wifi_manager.auto").setPackage(getPackageName()));
 			LogUtil.log(tag, "开启自动连接服务");
 		}
 	}

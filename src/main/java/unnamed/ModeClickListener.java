@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.mivinex.lab.wifi_manager.MainActivity;
+
+/**
+ * Switches the screen to one of MainActivity's modes: 0 the Wi-Fi list, 1 settings, 2 trusted
+ * networks.
+ */
+public class ModeClickListener implements View.OnClickListener {
+	private MainActivity activity;
+	private int mode;
+	
+	public ModeClickListener(MainActivity activity, int mode) {
+		this.activity = activity;
+		this.mode = mode;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		MainActivity.setMode(activity, mode);
+	}
+}
