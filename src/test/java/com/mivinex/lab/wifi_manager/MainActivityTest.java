@@ -78,7 +78,7 @@ public class MainActivityTest {
 				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));
 	}
 	
-	private void save(String ssid, String password, int net) {
+	static void save(Context app, String ssid, String password, int net) {
 		WifiConfig config = new WifiConfig(app);
 		config.save(ssid, password, net);
 		config.close();
@@ -140,7 +140,7 @@ public class MainActivityTest {
 	@Test
 	public void launchShowsConnectedHeaderAndRefreshes() {
 		laterStart();
-		save("Home", "pw", 4);
+		save(app, "Home", "pw", 4);
 		scan(wm, "Home:[WPA2-PSK]", "Cafe:[ESS]");
 		connect(app, "Home");
 		launch();
@@ -161,7 +161,7 @@ public class MainActivityTest {
 	@Test
 	public void listKeepsOneNamedRowPerSsidWithoutTheConnectedOne() {
 		laterStart();
-		save("Office", "", 3);
+		save(app, "Office", "", 3);
 		scan(wm, "Home:[WPA2-PSK]", "Cafe:[ESS]", "Cafe:[WEP]", ":[ESS]", "Office:[WEP]");
 		connect(app, "Home");
 		launch();
@@ -175,7 +175,7 @@ public class MainActivityTest {
 	
 	@Test
 	public void connectOpenAtOnceSecuredThroughPasswordPanel() throws JSONException {
-		save("Home", "old", 0);
+		save(app, "Home", "old", 0);
 		scan(wm, "Cafe:[ESS]", "Home:[WPA2-PSK]");
 		launch();
 		tap(R.id.lv_select, 0);
@@ -244,10 +244,10 @@ public class MainActivityTest {
 	
 	@Test
 	public void trustedNetworksNearAndFar() {
-		save("Home", "pw", 4);
-		save("Cafe", "", 2);
-		save("Far", "", 3);
-		save("Pub", "", 1);
+		save(app, "Home", "pw", 4);
+		save(app, "Cafe", "", 2);
+		save(app, "Far", "", 3);
+		save(app, "Pub", "", 1);
 		scan(wm, "Home:[WPA2-PSK]", "Cafe:[ESS]", "Pub:[ESS]");
 		launch();
 		click(R.id.btn_wifi_left);
