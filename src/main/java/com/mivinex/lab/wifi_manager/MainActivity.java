@@ -439,10 +439,10 @@ public class MainActivity extends MyActivity {
 				wificonfig.close();
 			}
 			
-			// Returns to whichever list the user started from: MODE_TRUST is still the mode when
-			// an open network connects at once, else setMode(MODE_CONNECT) recorded it in
+			// Returns to whichever list the user started from: the mode itself when an open
+			// network connects at once, else the list that setMode(MODE_CONNECT) recorded in
 			// previousMode.
-			if (mode != MODE_TRUST && previousMode != MODE_TRUST) {
+			if ((mode == MODE_CONNECT ? previousMode : mode) != MODE_TRUST) {
 				setMode(MODE_WIFI);
 			} else {
 				setMode(MODE_TRUST);
