@@ -541,8 +541,8 @@ public class MainActivity extends MyActivity {
 		btnWifiRight.setOnClickListener(new WifiRightClickListener(this));
 		llytOpen = (LinearLayout) findViewById(R.id.llyt_open);
 		tvOpen = (TextView) findViewById(R.id.tv_open);
-		vOpenNet = (View) findViewById(R.id.v_open_net);
-		vOpenLock = (View) findViewById(R.id.v_open_lock);
+		vOpenNet = findViewById(R.id.v_open_net);
+		vOpenLock = findViewById(R.id.v_open_lock);
 		ivOpenLevel = (ImageView) findViewById(R.id.iv_open_level);
 
 		scanList = new ArrayList();
@@ -644,7 +644,7 @@ public class MainActivity extends MyActivity {
 		
 		// -----------------------------PROMPT------------------------
 		panelPrompt = (RelativeLayout)findViewById(R.id.rlyt_prompt);
-		viewPrompt = (View) findViewById(R.id.v_prompt);
+		viewPrompt = findViewById(R.id.v_prompt);
 		tvPrompt1 = (TextView) findViewById(R.id.tv_prompt_1);
 		tvPrompt2 = (TextView) findViewById(R.id.tv_prompt_2);
 	}
