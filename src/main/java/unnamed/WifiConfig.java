@@ -17,7 +17,7 @@ public class WifiConfig extends SQLiteOpenHelper {
 	
 	public WifiConfig(Context context) {
 		super(context, "wifi.db", null, 1);
-		settings = context.getSharedPreferences("config", 0);
+		settings = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
 	
 	@Override

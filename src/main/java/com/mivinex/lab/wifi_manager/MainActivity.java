@@ -254,7 +254,7 @@ public class MainActivity extends MyActivity {
 		// An "index" other than 1 is treated as the first start. It is set to 1 before anything is
 		// posted, so the first-start path runs at most once per stored preferences. That path only
 		// runs, after 3 s, when Wi-Fi is already connected.
-		SharedPreferences sp = getSharedPreferences("update", 0);
+		SharedPreferences sp = getSharedPreferences("update", MODE_PRIVATE);
 		int updateIndex = sp.getInt("index", 0);
 		if (updateIndex != 1) {
 			SharedPreferences.Editor editor = sp.edit();

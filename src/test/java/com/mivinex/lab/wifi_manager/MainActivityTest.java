@@ -92,7 +92,7 @@ public class MainActivityTest {
 	}
 	
 	private void laterStart() {
-		app.getSharedPreferences("update", 0).edit().putInt("index", 1).commit();
+		app.getSharedPreferences("update", Context.MODE_PRIVATE).edit().putInt("index", 1).commit();
 	}
 	
 	private MainActivity launch() {
