@@ -35,7 +35,7 @@ public class FirstStartRunnable implements Runnable {
 		MainActivity.setConnectedSsid(activity, ssid);
 		MainActivity.setConnectedPassword(activity, config == null ? "" : config.optString("PASSWORD"));
 		MainActivity.setConnectedNetType(activity, netType);
-		MainActivity.setMode(activity, 4);
+		MainActivity.setMode(activity, MainActivity.MODE_NET);
 		if (netType == 0) {
 			MainActivity.getTvNet(activity).setText("您是第一次连接到“" + ssid + "”");
 			MainActivity.getPanelNet(activity).setVisibility(View.VISIBLE);

@@ -5,8 +5,7 @@ import android.view.View;
 import com.mivinex.lab.wifi_manager.MainActivity;
 
 /**
- * Switches the screen to one of MainActivity's modes: 0 the Wi-Fi list, 1 settings, 2 trusted
- * networks.
+ * Switches the screen to one of MainActivity's modes.
  */
 public class ModeClickListener implements View.OnClickListener {
 	private MainActivity activity;

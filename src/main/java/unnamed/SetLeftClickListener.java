@@ -7,6 +7,6 @@ import com.mivinex.lab.wifi_manager.MainActivity;
  */
 public class SetLeftClickListener extends ModeClickListener {
 	public SetLeftClickListener(MainActivity activity) {
-		super(activity, 0);
+		super(activity, MainActivity.MODE_WIFI);
 	}
 }

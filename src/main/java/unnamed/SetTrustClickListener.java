@@ -7,6 +7,6 @@ import com.mivinex.lab.wifi_manager.MainActivity;
  */
 public class SetTrustClickListener extends ModeClickListener {
 	public SetTrustClickListener(MainActivity activity) {
-		super(activity, 2);
+		super(activity, MainActivity.MODE_TRUST);
 	}
 }

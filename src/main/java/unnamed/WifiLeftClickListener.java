@@ -7,6 +7,6 @@ import com.mivinex.lab.wifi_manager.MainActivity;
  */
 public class WifiLeftClickListener extends ModeClickListener {
 	public WifiLeftClickListener(MainActivity activity) {
-		super(activity, 1);
+		super(activity, MainActivity.MODE_SET);
 	}
 }

@@ -74,14 +74,14 @@ import unnamed.WifiRightClickListener;
  * read and write its private state.
  */
 public class MainActivity extends MyActivity {
-	private static final int MODE_WIFI = 0;
-	private static final int MODE_SET = 1;
-	private static final int MODE_TRUST = 2;
-	private static final int MODE_CONNECT = 3;
+	public static final int MODE_WIFI = 0;
+	public static final int MODE_SET = 1;
+	public static final int MODE_TRUST = 2;
+	public static final int MODE_CONNECT = 3;
 	/**
 	 * MODE_NET hides every panel. The caller must then make the one panel it wants visible itself.
 	 */
-	private static final int MODE_NET = 4;
+	public static final int MODE_NET = 4;
 	
 	public int mode;
 	/**
