@@ -266,10 +266,9 @@ public class MainActivity extends MyActivity {
 			handler.post(new StartupRunnable(this));
 		}
 		
-		Intent intent = getIntent();
 		// This runs last so that a network-type intent can replace the default Wi-Fi panel set up
 		// above.
-		handleIntent(intent);
+		handleIntent(getIntent());
 	}
 
 	@Override
@@ -918,8 +917,7 @@ public class MainActivity extends MyActivity {
 				if (list != null && list.size() > 0) {
 					for (ScanResult sr : list) {
 						if (currentSsid.equals(sr.SSID)) {
-							int ws = securityOf(sr.capabilities);
-							lockShow = ws > 0;
+							lockShow = securityOf(sr.capabilities) > 0;
 							break;
 						}
 					}
