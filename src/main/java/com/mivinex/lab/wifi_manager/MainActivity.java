@@ -506,12 +506,12 @@ public class MainActivity extends MyActivity {
 		NetworkNotifier.notifyConnected(this, connectedSsid, connectedNetType);
 	}
 	
-	private void setTrustNear(boolean b){
+	private void setTrustNear(boolean near){
 		// This must be set before refreshWifiList, which reads it to choose which trust list to
 		// rebuild.
-		nearTrustSelected = b;
+		nearTrustSelected = near;
 		refreshWifiList();
-		if (b) {
+		if (near) {
 			btnTrustNear.setBackgroundResource(R.drawable.bg_trust_near_s);
 			btnTrustNear.setTextColor(0xffffffff);
 			btnTrustFar.setBackgroundResource(R.drawable.bg_trust_far_n);
@@ -889,12 +889,12 @@ public class MainActivity extends MyActivity {
 	
 	public void refreshCurrentNetwork(){
 		WifiInfo info = wifiManager.getConnectionInfo();
-		String currentSsid_ = info.getSSID();
+		String ssid = info.getSSID();
 		// The name, type and lock are only reloaded when the SSID changes. The signal level below
 		// is refreshed on every call.
-		if (isWifiConnected(this) && currentSsid_ != null && !currentSsid_.equals("")) {
-			if (currentSsid == null || !currentSsid.equals(currentSsid_)) {
-				currentSsid = stripQuotes(currentSsid_);
+		if (isWifiConnected(this) && ssid != null && !ssid.equals("")) {
+			if (currentSsid == null || !currentSsid.equals(ssid)) {
+				currentSsid = stripQuotes(ssid);
 				currentNetType = 0;
 				WifiConfig wificonfig = new WifiConfig(this);
 				JSONObject config = wificonfig.get(currentSsid);
@@ -925,10 +925,10 @@ public class MainActivity extends MyActivity {
 				vOpenLock.setVisibility(lockShow ? View.VISIBLE : View.INVISIBLE);
 			}
 			
-			int le = WifiManager.calculateSignalLevel(info.getRssi(), 4);
-			ivOpenLevel.setImageResource(WifiItem.levelIcons[le]);
+			int level = WifiManager.calculateSignalLevel(info.getRssi(), 4);
+			ivOpenLevel.setImageResource(WifiItem.levelIcons[level]);
 			llytOpen.setVisibility(View.VISIBLE);
-			NetworkNotifier.notifySignalLevel(this, le);
+			NetworkNotifier.notifySignalLevel(this, level);
 		} else {
 			currentSsid = null;
 			tvOpen.setText("");
@@ -955,8 +955,8 @@ public class MainActivity extends MyActivity {
 	
 	public static boolean isWifiConnected(Context context){
 		ConnectivityManager connectMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mWifi = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return mWifi.isConnected();
+		NetworkInfo wifi = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return wifi.isConnected();
 	}
 
 	@Override
